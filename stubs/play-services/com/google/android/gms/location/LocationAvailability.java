@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services (not the real library), compiled with the app: the real one needs
+ * the Play services app on a device and a map renderer. Only the members that NearbyMapActivity calls.
+ */
+package com.google.android.gms.location;
+
+public class LocationAvailability {
+
+    private final boolean available;
+
+    LocationAvailability(boolean available) {
+        this.available = available;
+    }
+
+    public boolean isLocationAvailable() {
+        return available;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (not the real library), compiled with the app: the real one needs
+ * the Play services app on a device and a map renderer. Only the members that NearbyMapActivity calls.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

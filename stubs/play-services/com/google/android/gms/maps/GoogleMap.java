@@ -1,0 +1,53 @@
+/*
+ * Stand-in for Google Play services (not the real library), compiled with the app: the real one needs
+ * the Play services app on a device and a map renderer. Only the members that NearbyMapActivity calls.
+ */
+package com.google.android.gms.maps;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * No map is drawn: each marker shows as one line of text, its title, in the fragment's view.
+ */
+public class GoogleMap {
+
+    private final ViewGroup markerView;
+    LatLng target;
+    float zoom;
+    boolean myLocationEnabled;
+
+    GoogleMap(ViewGroup markerView) {
+        this.markerView = markerView;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        if (update.target != null) {
+            target = update.target;
+        }
+        if (update.zoom != null) {
+            zoom = update.zoom;
+        }
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public void clear() {
+        markerView.removeAllViews();
+    }
+
+    public void addMarker(MarkerOptions options) {
+        TextView marker = new TextView(markerView.getContext());
+        marker.setText(options.getTitle());
+        markerView.addView(marker);
+    }
+}

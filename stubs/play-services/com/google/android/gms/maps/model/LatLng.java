@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services (not the real library), compiled with the app: the real one needs
+ * the Play services app on a device and a map renderer. Only the members that NearbyMapActivity calls.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

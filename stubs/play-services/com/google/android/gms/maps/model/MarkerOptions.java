@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play services (not the real library), compiled with the app: the real one needs
+ * the Play services app on a device and a map renderer. Only the members that NearbyMapActivity calls.
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+
+    private LatLng position;
+    private String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
