@@ -63,7 +63,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void locationPermissionAnswersAndOfflineBranches() throws Exception {
+    public void locationPermissionAnswersAndOfflineBranches() {
         open();
         list.performItemClick(null, 3, 3);
         shadowOf(activity).getNextStartedActivity(); // the permission request

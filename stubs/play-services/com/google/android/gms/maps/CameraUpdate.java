@@ -4,18 +4,8 @@
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 /**
- * A move of the camera to a target, or to a zoom level.
+ * A move of the camera; the stand-in's map draws nothing, so it holds nothing.
  */
 public class CameraUpdate {
-
-    final LatLng target;
-    final Float zoom;
-
-    CameraUpdate(LatLng target, Float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -7,38 +7,27 @@ package com.google.android.gms.maps;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * No map is drawn: each marker shows as one line of text, its title, in the fragment's view.
+ * No map is drawn, so the camera and the my-location layer change nothing: each marker shows as one
+ * line of text, its title, in the fragment's view.
  */
 public class GoogleMap {
 
     private final ViewGroup markerView;
-    LatLng target;
-    float zoom;
-    boolean myLocationEnabled;
 
     GoogleMap(ViewGroup markerView) {
         this.markerView = markerView;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update.target != null) {
-            target = update.target;
-        }
-        if (update.zoom != null) {
-            zoom = update.zoom;
-        }
     }
 
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public void clear() {

@@ -6,11 +6,12 @@ package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
-    private LatLng position;
     private String title;
 
+    /**
+     * The stand-in's map draws nothing, so only the title is kept.
+     */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
