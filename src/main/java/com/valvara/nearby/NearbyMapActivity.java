@@ -314,6 +314,7 @@ public class NearbyMapActivity extends FragmentActivity implements ActivityCompa
                     try {
                         // The cast is valid because context is this activity.
                         connectionResult.startResolutionForResult((Activity) context, REQUEST_CODE);
+                        mResolvingError = true;
                     } catch (IntentSender.SendIntentException e) {
                         ToastUtils.showToast(context, "Unable to connect to Location Services in your phone");
                     }

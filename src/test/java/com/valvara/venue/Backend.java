@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -28,6 +29,8 @@ public class Backend {
 
     private static final Path DATA = Paths.get("target/stub-data");
     private static boolean started;
+    /** The last activity that launch() started, to take it through later lifecycle steps. */
+    static ActivityController<MainActivity> controller;
 
     /**
      * Serves a fresh copy of stubs/server/data, and runs each AsyncTask's background work on the
@@ -58,7 +61,8 @@ public class Backend {
     public static MainActivity launch() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return controller.get();
     }
 
     public static void offline() {

@@ -3,6 +3,7 @@ package com.valvara.venue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import static com.valvara.commons.FourgConstants.NEWS_CNT;
 import static com.valvara.commons.FourgConstants.NEWS_SHARED_PREFS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -35,6 +37,12 @@ public class NewsTest {
         return (LinearLayout) Backend.launch().findViewById(R.id.newsLinearLayout);
     }
 
+    /** The user leaves the app and comes back to the same news screen. */
+    private static void leaveAndReturn() {
+        Backend.controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void newerRevisionIsFetchedShownAndCached() {
         LinearLayout news = news();
@@ -49,6 +57,9 @@ public class NewsTest {
         assertTrue(((TextView) news.getChildAt(2)).getText().toString().contains("notices page"));
         assertEquals(3, cache.getInt(NEWS_CNT, 0));
         assertEquals(2, cache.getInt(LATEST_REVISION, 0));
+
+        leaveAndReturn();
+        assertEquals(6, news.getChildCount());
     }
 
     @Test
@@ -66,5 +77,7 @@ public class NewsTest {
         news = news();
         assertEquals(1, news.getChildCount());
         assertTrue(((TextView) news.getChildAt(0)).getText().toString().startsWith("Turn on the internet"));
+        leaveAndReturn();
+        assertEquals(1, news.getChildCount());
     }
 }

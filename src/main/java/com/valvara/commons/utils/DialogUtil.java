@@ -48,7 +48,10 @@ public class DialogUtil {
 									Intent.ACTION_VIEW, Uri.parse("market://details?id="
 											+ appPackageName)));
 						} catch (ActivityNotFoundException anfe) {
-							anfe.printStackTrace();
+							// No app-store app: open the store's web page instead.
+							activity.startActivity(new Intent(
+									Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
+											+ appPackageName)));
 						}
 					}
 				})

@@ -152,6 +152,7 @@ public class NewsFragment extends Fragment {
         // Looks the container up through the activity, so the fragment's layout must already be
         // attached to it.
         LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(R.id.newsLinearLayout);
+        linearLayout.removeAllViews();
         TextView tv = new TextView(getActivity());
         tv.setText("Turn on the internet (Wi-Fi, Mobile Data) and reload the ");
         tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -165,6 +166,8 @@ public class NewsFragment extends Fragment {
     private void constructLinearLayout(SharedPreferences sharedPreferences) {
             if(!exited) {
                 LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(R.id.newsLinearLayout);
+                // onStart runs again when the user returns, so what an earlier start added goes first.
+                linearLayout.removeAllViews();
 
                 int count = sharedPreferences.getInt("NewsCount", 0);
                 for (int i = 0; i < count; i++) {
