@@ -77,7 +77,7 @@ public class NearbyActivity extends AppCompatActivity {
             // navigate() runs here only when the check returns true. Request code 3 must match the
             // case handled in onRequestPermissionsResult.
             if (PermissionUtils.checkAndRequestPermissions(getApplicationContext(),
-                    this, FourgConstants.locPermissions, 3,
+                    this, FourgConstants.locPermissions, FourgConstants.MY_PERMISSIONS_REQUEST_ACCESS_LOCATION,
                     "Permission has not been granted to get location details",
                     "Permission has not been given to get location details earlier. Do you want to give now ?")) {
                 navigate();
@@ -98,7 +98,7 @@ public class NearbyActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 3:
+            case FourgConstants.MY_PERMISSIONS_REQUEST_ACCESS_LOCATION:
                 // An empty result array counts as a denial.
                 if (grantResults.length > 0) {
                     boolean allowed = false;

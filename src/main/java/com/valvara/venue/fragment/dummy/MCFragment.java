@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.valvara.commons.FourgConstants;
 import com.valvara.commons.model.ContactDesc;
 import com.valvara.commons.utils.PermissionUtils;
 import com.valvara.commons.utils.ToastUtils;
@@ -102,7 +103,7 @@ public class MCFragment extends Fragment {
         // Below API 23 (M) the permission is granted at install and the runtime check is skipped.
         // From M onward, the call is placed only when checkAndRequestPermission returns true.
         // Request code is 1.
-        if (currentApiVersion < Build.VERSION_CODES.M || (PermissionUtils.checkAndRequestPermission(getActivity(), getActivity(), Manifest.permission.CALL_PHONE, 1, "Cannot make a call as you did not give permission"
+        if (currentApiVersion < Build.VERSION_CODES.M || (PermissionUtils.checkAndRequestPermission(getActivity(), getActivity(), Manifest.permission.CALL_PHONE, FourgConstants.MY_PERMISSIONS_REQUEST_CALL_PHONE, "Cannot make a call as you did not give permission"
                 , "You chose not to give permissions to access phone earlier. Do you want to give permission now ?"))) {
             ((MainActivity) getActivity()).callContact(contactNumber);
         }

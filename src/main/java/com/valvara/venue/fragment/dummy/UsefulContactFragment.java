@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.valvara.commons.FourgConstants;
 import com.valvara.commons.model.Contact;
 import com.valvara.commons.utils.PermissionUtils;
 import com.valvara.commons.utils.ToastUtils;
@@ -102,7 +103,7 @@ public class UsefulContactFragment extends Fragment {
         ((MainActivity) getActivity()).numberToCall = contactNumber;
         // Below API 23 (M) the runtime check is skipped. From M onward, the call is placed only
         // when checkAndRequestPermission returns true. Request code is 1.
-        if (currentApiVersion < Build.VERSION_CODES.M || (PermissionUtils.checkAndRequestPermission(getActivity(), getActivity(), Manifest.permission.CALL_PHONE, 1, "Cannot make a call as you did not give permission"
+        if (currentApiVersion < Build.VERSION_CODES.M || (PermissionUtils.checkAndRequestPermission(getActivity(), getActivity(), Manifest.permission.CALL_PHONE, FourgConstants.MY_PERMISSIONS_REQUEST_CALL_PHONE, "Cannot make a call as you did not give permission"
                         , "You chose not to give permissions to access phone earlier. Do you want to give permission now ?"))) {
             ((MainActivity) getActivity()).callContact(contactNumber);
         }
