@@ -58,10 +58,10 @@ public class RestConnect<T> extends AsyncTask<Void, Void, T> {
 	}
 
 	@Override
-	protected void onPostExecute(T versionInfo) {
+	protected void onPostExecute(T result) {
 		// A null result, whether from an error or an empty body, skips the callback.
-		if (versionInfo != null) {
-			callBack.onSuccess(versionInfo);
+		if (result != null) {
+			callBack.onSuccess(result);
 		}
 	}
 

@@ -99,7 +99,7 @@ public class NewsFragment extends Fragment {
     }
 
     private void fetchNews(final VersionInfoDto versionInfoDto, final SharedPreferences sharedPreferences) {
-        NewsItemsFetchAsyncTask versionCheckAsyncTask = new NewsItemsFetchAsyncTask(getString(R.string.newsUrl),
+        NewsItemsFetchAsyncTask newsItemsFetchAsyncTask = new NewsItemsFetchAsyncTask(getString(R.string.newsUrl),
                 new RestCallback<NewsList>() {
                     @Override
                     public void onSuccess(NewsList newsList) {
@@ -107,7 +107,7 @@ public class NewsFragment extends Fragment {
                     }
                 });
 
-        versionCheckAsyncTask.execute();
+        newsItemsFetchAsyncTask.execute();
     }
 
     private void populateNews(final View view){

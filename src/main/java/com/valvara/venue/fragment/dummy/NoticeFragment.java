@@ -31,10 +31,10 @@ public class NoticeFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        initMatWebView();
+        initWebView();
     }
 
-    private void initMatWebView() {
+    private void initWebView() {
 
         WebView browser = (WebView) mainView.findViewById(R.id.noticeWebView);
         browser.setWebViewClient(new MyBrowser());

@@ -31,11 +31,11 @@ public class PartyHallBook extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        initMatWebView();
+        initWebView();
     }
 
 
-    private void initMatWebView() {
+    private void initWebView() {
 
         WebView browser = (WebView) mainView.findViewById(R.id.partyWebView);
         browser.setWebViewClient(new MyBrowser());

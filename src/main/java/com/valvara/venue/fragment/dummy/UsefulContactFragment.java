@@ -33,7 +33,7 @@ public class UsefulContactFragment extends Fragment {
     View contactView = null;
 
     private static Contact[] contactArray = null;
-    private static String mcContacts = "[{\"name\" : \"Sam (Supervisor)\", \"phone\": \"0900000101\"},"+
+    private static String usefulContacts = "[{\"name\" : \"Sam (Supervisor)\", \"phone\": \"0900000101\"},"+
             "{\"name\" : \"Plumber Kim\", \"phone\": \"0900000102\"},"+
             "{\"name\" : \"Beat Police\", \"phone\": \"0900000103\"},"+
             "{\"name\" : \"Nandini Milk(Lee)\", \"phone\": \"0900000104\"},"+
@@ -58,7 +58,7 @@ public class UsefulContactFragment extends Fragment {
         List<Contact> contactList;
         try {
             // Runs once per class load. If parsing fails, the list is empty and no rows are shown.
-            contactList = objectMapper.readValue(mcContacts, new TypeReference<List<Contact>>(){});
+            contactList = objectMapper.readValue(usefulContacts, new TypeReference<List<Contact>>(){});
         } catch (IOException e) {
             contactList = new ArrayList<>();
         }
