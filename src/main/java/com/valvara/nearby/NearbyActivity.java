@@ -33,7 +33,7 @@ public class NearbyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadListView();
@@ -50,7 +50,7 @@ public class NearbyActivity extends AppCompatActivity {
 
     private void loadListView() {
         ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.places_list_item, FourgConstants.listViewOptions);
-        ListView nearbyListView = (ListView) findViewById(R.id.nearbyListView);
+        ListView nearbyListView = findViewById(R.id.nearbyListView);
         nearbyListView.setAdapter(adapter);
         nearbyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

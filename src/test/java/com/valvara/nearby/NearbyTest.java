@@ -38,7 +38,7 @@ public class NearbyTest {
 
     private void open() {
         activity = Robolectric.buildActivity(NearbyActivity.class).setup().get();
-        list = (ListView) activity.findViewById(R.id.nearbyListView);
+        list = activity.findViewById(R.id.nearbyListView);
     }
 
     private void assertMapOpensWithAtms() {

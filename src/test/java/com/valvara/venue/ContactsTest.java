@@ -41,7 +41,7 @@ public class ContactsTest {
         activity = Backend.launch();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(menuItem, 0);
         shadowOf(getMainLooper()).idle();
-        return (ListView) activity.findViewById(list);
+        return activity.findViewById(list);
     }
 
     private void assertCalled(String number) {

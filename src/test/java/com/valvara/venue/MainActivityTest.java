@@ -68,7 +68,7 @@ public class MainActivityTest {
     @Test
     public void menuOpensEveryScreen() {
         MainActivity activity = Backend.launch();
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         int[] items = {R.id.menu_mc, R.id.menu_notice, R.id.menu_useful_contacts, R.id.menu_party_hall, R.id.menu_news};
         Class<?>[] screens = {MCFragment.class, NoticeFragment.class, UsefulContactFragment.class, PartyHallBook.class, NewsFragment.class};
         for (int i = 0; i < items.length; i++) {

@@ -34,7 +34,7 @@ public class NewsTest {
     }
 
     private static LinearLayout news() {
-        return (LinearLayout) Backend.launch().findViewById(R.id.newsLinearLayout);
+        return Backend.launch().findViewById(R.id.newsLinearLayout);
     }
 
     /** The user leaves the app and comes back to the same news screen. */

@@ -30,7 +30,7 @@ public class WebPagesTest {
         MainActivity activity = Backend.launch();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(menuItem, 0);
         shadowOf(getMainLooper()).idle();
-        return (WebView) activity.findViewById(webView);
+        return activity.findViewById(webView);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class MCFragment extends Fragment {
         // must have a TextView as its root.
         ArrayAdapter<ContactDesc> adapter = new ArrayAdapter<ContactDesc>(getActivity(), R.layout.contact_list_item, contactArray);
 
-        ListView listView = (ListView) contactView.findViewById(R.id.mc_contacts);
+        ListView listView = contactView.findViewById(R.id.mc_contacts);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {

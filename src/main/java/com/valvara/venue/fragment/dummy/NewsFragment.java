@@ -151,7 +151,7 @@ public class NewsFragment extends Fragment {
     private void displayNetworkMsg() {
         // Looks the container up through the activity, so the fragment's layout must already be
         // attached to it.
-        LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(R.id.newsLinearLayout);
+        LinearLayout linearLayout = getActivity().findViewById(R.id.newsLinearLayout);
         linearLayout.removeAllViews();
         TextView tv = new TextView(getActivity());
         tv.setText("Turn on the internet (Wi-Fi, Mobile Data) and reload the ");
@@ -165,7 +165,7 @@ public class NewsFragment extends Fragment {
 
     private void constructLinearLayout(SharedPreferences sharedPreferences) {
             if(!exited) {
-                LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(R.id.newsLinearLayout);
+                LinearLayout linearLayout = getActivity().findViewById(R.id.newsLinearLayout);
                 // onStart runs again when the user returns, so what an earlier start added goes first.
                 linearLayout.removeAllViews();
 

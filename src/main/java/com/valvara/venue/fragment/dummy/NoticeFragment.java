@@ -36,7 +36,7 @@ public class NoticeFragment extends Fragment {
 
     private void initWebView() {
 
-        WebView browser = (WebView) mainView.findViewById(R.id.noticeWebView);
+        WebView browser = mainView.findViewById(R.id.noticeWebView);
         browser.setWebViewClient(new MyBrowser());
         browser.getSettings().setJavaScriptEnabled(true);
         // When offline nothing is loaded, and the message is shown as both a dialog and a toast.

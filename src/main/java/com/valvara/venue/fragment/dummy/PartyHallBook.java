@@ -37,7 +37,7 @@ public class PartyHallBook extends Fragment {
 
     private void initWebView() {
 
-        WebView browser = (WebView) mainView.findViewById(R.id.partyWebView);
+        WebView browser = mainView.findViewById(R.id.partyWebView);
         browser.setWebViewClient(new MyBrowser());
         browser.getSettings().setJavaScriptEnabled(true);
         // When offline nothing is loaded, and the message is shown as both a dialog and a toast.

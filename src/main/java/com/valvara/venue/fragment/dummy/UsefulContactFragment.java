@@ -86,7 +86,7 @@ public class UsefulContactFragment extends Fragment {
         // contact_list_item must have a TextView as its root.
         ArrayAdapter<Contact> adapter = new ArrayAdapter<Contact>(getActivity(), R.layout.contact_list_item, contactArray);
 
-        ListView listView = (ListView) contactView.findViewById(R.id.useful_contacts);
+        ListView listView = contactView.findViewById(R.id.useful_contacts);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
